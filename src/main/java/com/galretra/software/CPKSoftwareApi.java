@@ -448,11 +448,7 @@ public class CPKSoftwareApi {
 	 */
 	public byte[] SM3(byte[] message) throws CPKException{
 		byte[] res = CPKSoft.SM3(message);
-		String errcode = Tool.Bytes2String(res);
-		if(!errcode.equals("0")){
-			CPKException ex = exFactory.getException(errcode);
-			throw ex;
-		}
+		Tool.dealRes(res);
 		return res;
 	}
 
