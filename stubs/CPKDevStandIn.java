@@ -64,11 +64,16 @@ public class CPKDevStandIn extends CPKStandIn {
 		return open;
 	}
 
-	private static Packet card(int slot) {
+	private static Device slotOf(int slot) {
 		Device d = device();
 		if (slot < 0 || slot >= d.cards.length) {
 			throw new Fail("1001");
 		}
+		return d;
+	}
+
+	private static Packet card(int slot) {
+		Device d = slotOf(slot);
 		if (d.cards[slot] == null) {
 			throw new Fail("5001");
 		}
@@ -265,10 +270,7 @@ public class CPKDevStandIn extends CPKStandIn {
 
 	public static int WriteKeyCard(int slot, byte[] card) {
 		return status(() -> {
-			Device d = device();
-			if (slot < 0 || slot >= d.cards.length) {
-				throw new Fail("1001");
-			}
+			Device d = slotOf(slot);
 			Packet c = Packet.read(card);
 			if (c.body.length != 32) {
 				throw new Fail("1002");
