@@ -30,8 +30,7 @@ public class CPKExceptionFactory {
 		// If errcode.properties is absent, in is null and Properties.load throws
 		// NullPointerException. The IOException catch does not cover that, so class initialization
 		// fails.
-		InputStream in = this.getClass().getClassLoader().getResourceAsStream("errcode.properties");
-		try {
+		try (InputStream in = this.getClass().getClassLoader().getResourceAsStream("errcode.properties")) {
 			prop.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -10,8 +10,6 @@ public class GMJni {
 	public native static byte[] GetKeyId(byte[] pubKey);
 	
 	static{
-		// System.load takes an absolute file path and ignores java.library.path, so this class
-		// initializes only on a machine where that exact file exists.
-		System.load("D:\\WorkArea\\Com\\library\\gmjni\\x64\\bin\\GMJni.dll");
+		System.loadLibrary("GMJni");
 	}
 }
