@@ -351,7 +351,7 @@ public class CPKDevStandIn extends CPKStandIn {
 	}
 
 	public static byte[] ApplyKey(byte[] matrix, byte[] id) {
-		return bytes(() -> newEnvelopKey(matrix, id));
+		return GenEnv(matrix, id);
 	}
 
 	public static byte[] GetInnerDE() {

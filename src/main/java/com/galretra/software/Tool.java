@@ -41,7 +41,7 @@ public class Tool {
 	 */
 	public static void dealRes(byte[] res) throws CPKException {
 		if (res.length <= 5) {
-			throw CPKExceptionFactory.getInstance().getException(new String(res));
+			throw CPKExceptionFactory.getInstance().getException(Bytes2String(res));
 		}
 	}
 }
