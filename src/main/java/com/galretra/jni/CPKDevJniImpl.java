@@ -68,68 +68,57 @@ public class CPKDevJniImpl implements CPKDevJni {
 
 	@Override
 	public int[] VerifyPin(int pinType, byte[] pin) {
-		int[] res = CPKDev.VerifyPin(pinType, pin);
-		return res;
+		return CPKDev.VerifyPin(pinType, pin);
 	}
 
 	@Override
 	public int SetCachePin(int isCache, int days) {
-		int rv = CPKDev.SetCachePin(isCache, days);
-		return rv;
+		return CPKDev.SetCachePin(isCache, days);
 	}
 
 	@Override
 	public int AutoVerifyPin() {
-		int rv = CPKDev.AutoVerifyPin();
-		return rv;
+		return CPKDev.AutoVerifyPin();
 	}
 
 	@Override
 	public int ModifyPin(int pinType, byte[] oldPin, byte[] newPin) {
-		int rv = CPKDev.ModifyPin(pinType, oldPin, newPin);
-		return rv;
+		return CPKDev.ModifyPin(pinType, oldPin, newPin);
 	}
 
 	@Override
 	public int UnlockPin(int pinType) {
-		int rv = CPKDev.UnlockPin(pinType);
-		return rv;
+		return CPKDev.UnlockPin(pinType);
 	}
 
 	@Override
 	public int CreateFile(int fileId) {
-		int rv = CPKDev.CreateFile(fileId);
-		return rv;
+		return CPKDev.CreateFile(fileId);
 	}
 
 	@Override
 	public int WriteFile(int fileId, byte[] data) {
-		int rv = CPKDev.WriteFile(fileId, data);
-		return rv;
+		return CPKDev.WriteFile(fileId, data);
 	}
 
 	@Override
 	public byte[][] ReadFile(int fileId) {
-		byte[][] rv = CPKDev.ReadFile(fileId);
-		return rv;
+		return CPKDev.ReadFile(fileId);
 	}
 
 	@Override
 	public int DeleteFile(int fileId) {
-		int rv = CPKDev.DeleteFile(fileId);
-		return rv;
+		return CPKDev.DeleteFile(fileId);
 	}
 
 	@Override
 	public byte[][] GetRandom(int randLen) {
-		byte[][] rv = CPKDev.GetRandom(randLen);
-		return rv;
+		return CPKDev.GetRandom(randLen);
 	}
 
 	@Override
 	public int WriteKeyCard(int keyIndex, byte[] keyCard) {
-		int rv = CPKDev.WriteKeyCard(keyIndex, keyCard);
-		return rv;
+		return CPKDev.WriteKeyCard(keyIndex, keyCard);
 	}
 
 	/**
@@ -138,44 +127,37 @@ public class CPKDevJniImpl implements CPKDevJni {
 	 */
 	@Override
 	public byte[][] GetKeyId(int keyIndex, int isMatrixId) {
-		byte[][] rv = CPKDev.GetKeyId(keyIndex, isMatrixId);
-		return rv;
+		return CPKDev.GetKeyId(keyIndex, isMatrixId);
 	}
 
 	@Override
 	public byte[] SignData(int keyIndex, byte[] data) {
-		byte[] res = CPKDev.SignData(keyIndex, data);
-		return res;
+		return CPKDev.SignData(keyIndex, data);
 	}
 
 	@Override
 	public byte[] SM2Sign(int keyIndex, byte[] E, long signTime) {
-		byte[] res = CPKDev.SM2Sign(keyIndex, E, signTime);
-		return res;
+		return CPKDev.SM2Sign(keyIndex, E, signTime);
 	}
 
 	@Override
 	public byte[] SignFile(int keyIndex, byte[] filename) {
-		byte[] res = CPKDev.SignFile(keyIndex, filename);
-		return res;
+		return CPKDev.SignFile(keyIndex, filename);
 	}
 
 	@Override
 	public byte[][] DecryptData(int keyIndex, byte[] ciphertext) {
-		byte[][] rv = CPKDev.DecryptData(keyIndex, ciphertext);
-		return rv;
+		return CPKDev.DecryptData(keyIndex, ciphertext);
 	}
 
 	@Override
 	public int DecryptFile(int keyIndex, byte[] sfilename, byte[] ofilename) {
-		int rv = CPKDev.DecryptFile(keyIndex, sfilename, ofilename);
-		return rv;
+		return CPKDev.DecryptFile(keyIndex, sfilename, ofilename);
 	}
 
 	@Override
 	public byte[][] SM2Decrypt(int keyIndex, byte[] ciphertext) {
-		byte[][] rv = CPKDev.SM2Decrypt(keyIndex, ciphertext);
-		return rv;
+		return CPKDev.SM2Decrypt(keyIndex, ciphertext);
 	}
 
 	@Override
@@ -196,50 +178,42 @@ public class CPKDevJniImpl implements CPKDevJni {
 	@Override
 	public byte[] OpenEnvelope(int keyIndex, byte[] envelope) {
 
-		byte[] rv = CPKDev.OpenEnvelope(keyIndex, envelope);
-		return rv;
+		return CPKDev.OpenEnvelope(keyIndex, envelope);
 	}
 
 	@Override
 	public byte[] GenEnv(byte[] pubMatrix, byte[] addresseeId) {
-		byte[] rv = CPKDev.GenEnv(pubMatrix, addresseeId);
-		return rv;
+		return CPKDev.GenEnv(pubMatrix, addresseeId);
 	}
 
 	@Override
 	public byte[] ApplyKey(byte[] pubMatrix, byte[] addresseeId) {
-		byte[] rv = CPKDev.ApplyKey(pubMatrix, addresseeId);
-		return rv;
+		return CPKDev.ApplyKey(pubMatrix, addresseeId);
 	}
 
 	@Override
 	public byte[] OpenDE(int keyIndex, byte[] DE) {
-		byte[] rv = CPKDev.OpenDE(keyIndex, DE);
-		return rv;
+		return CPKDev.OpenDE(keyIndex, DE);
 	}
 
 	@Override
 	public byte[] OpenEnv(int isExport, int keyIndex, byte[] envelope) {
-		byte[] rv = CPKDev.OpenEnv(isExport, keyIndex, envelope);
-		return rv;
+		return CPKDev.OpenEnv(isExport, keyIndex, envelope);
 	}
 
 	@Override
 	public byte[] GenKeyCard(byte[] keyId, int period, byte[] sKey) {
-		byte[] rv = CPKDev.GenKeyCard(keyId, period, sKey);
-		return rv;
+		return CPKDev.GenKeyCard(keyId, period, sKey);
 	}
 
 	@Override
 	public byte[] GetInnerDE() {
-		byte[] rv = CPKDev.GetInnerDE();
-		return rv;
+		return CPKDev.GetInnerDE();
 	}
 
 	@Override
 	public byte[] RestoreKey(int keyIndex, byte[] innerDE) {
-		byte[] rv = CPKDev.RestoreKey(keyIndex, innerDE);
-		return rv;
+		return CPKDev.RestoreKey(keyIndex, innerDE);
 	}
 
 	/**
@@ -250,8 +224,7 @@ public class CPKDevJniImpl implements CPKDevJni {
 	 */
 	@Override
 	public int ResetPin(byte[] skey, byte[] newPin) {
-		int rv = CPKDev.ResetPin(skey, newPin);
-		return rv;
+		return CPKDev.ResetPin(skey, newPin);
 	}
 
 	/**
@@ -261,8 +234,7 @@ public class CPKDevJniImpl implements CPKDevJni {
 	 */
 	@Override
 	public byte[] ApplyLicense(int keyNum) {
-		byte[] rv = CPKDev.ApplyLicense(keyNum);
-		return rv;
+		return CPKDev.ApplyLicense(keyNum);
 	}
 
 	/**
@@ -272,8 +244,7 @@ public class CPKDevJniImpl implements CPKDevJni {
 	 */
 	@Override
 	public int ImportLicense(byte[] license) {
-		int rv = CPKDev.ImportLicense(license);
-		return rv;
+		return CPKDev.ImportLicense(license);
 	}
 
 	@Override
