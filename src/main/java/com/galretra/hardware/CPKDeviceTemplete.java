@@ -44,8 +44,7 @@ public abstract class CPKDeviceTemplete implements CPKDevice {
 	
 	@Override
 	public String getJNIVersion() {
-		byte[] rv=null;
-		rv=jni.GetJNIVersion();
+		byte[] rv=jni.GetJNIVersion();
 		return new String(rv);
 	}
 
@@ -66,29 +65,26 @@ public abstract class CPKDeviceTemplete implements CPKDevice {
 		}else if(rv[0]==2000) {
 			throw new CPKException("设备未找到",String.valueOf(rv[0]));
 		}else if(rv[0]==3001) {
-			CPKPinException sex=new CPKPinException("口令类型错误","3001",false);
-			throw sex;
+			throw new CPKPinException("口令类型错误","3001",false);
 		}else if(rv[0]==3003) {
-			CPKPinException sex=new CPKPinException("口令长度错误","3003",false);
-			throw sex;
+			throw new CPKPinException("口令长度错误","3003",false);
 		}
 		CPKException ex=exFactory.getException(String.valueOf(rv[0]));
 		// Every other failure reaches the caller as a CPKPinException carrying the retry count.
 		// The factory exception is wrapped when it is not one already.
 		if(ex instanceof CPKPinException) {
 			((CPKPinException)ex).setLeftTimes(rv[1]);
-			throw (CPKPinException)ex;
+			throw ex;
 		}else {
-			CPKPinException sex=new CPKPinException(ex,String.valueOf(rv[0]));
-			sex.setLeftTimes(rv[1]);
-			throw sex;
+			CPKPinException pinEx=new CPKPinException(ex,String.valueOf(rv[0]));
+			pinEx.setLeftTimes(rv[1]);
+			throw pinEx;
 		}
 	}
 
 	@Override
 	public void setCachePin(int isCache, int days) throws CPKException {
-		int rv=0;
-		rv=jni.SetCachePin(isCache, days);
+		int rv=jni.SetCachePin(isCache, days);
 		if(rv==0) {
 			return;
 		}else if(rv==2000) {
@@ -98,16 +94,14 @@ public abstract class CPKDeviceTemplete implements CPKDevice {
 		// autoVerifyPin handles failures the same way.
 		CPKException ex=exFactory.getException(String.valueOf(rv));
 		if(ex instanceof CPKPinException) {
-			throw (CPKPinException)ex;
+			throw ex;
 		}
-		CPKException cex=new CPKException(ex,String.valueOf(rv));
-		throw cex;
+		throw new CPKException(ex,String.valueOf(rv));
 	}
 
 	@Override
 	public void autoVerifyPin() throws CPKException {
-		int rv=0;
-		rv=jni.AutoVerifyPin();
+		int rv=jni.AutoVerifyPin();
 		if(rv==0) {
 			return;
 		}else if(rv==2000) {
@@ -115,10 +109,9 @@ public abstract class CPKDeviceTemplete implements CPKDevice {
 		}
 		CPKException ex=exFactory.getException(String.valueOf(rv));
 		if(ex instanceof CPKPinException) {
-			throw (CPKPinException)ex;
+			throw ex;
 		}
-		CPKException cex=new CPKException(ex,String.valueOf(rv));
-		throw cex;
+		throw new CPKException(ex,String.valueOf(rv));
 	}
 	
 	@Override
@@ -146,32 +139,28 @@ public abstract class CPKDeviceTemplete implements CPKDevice {
 			// default charset.
 			rv=jni.ModifyPin(userType.getType(), oldPin.getBytes("ISO-8859-1"), newPin.getBytes("ISO-8859-1"));
 		} catch (UnsupportedEncodingException e) {
-			CPKPinException sex=new CPKPinException(e);
-			throw sex;
+			throw new CPKPinException(e);
 		}
 		if(rv!=0) {
 			// Here 3001 and 3003 refer to the new PIN, since the old one has already passed
 			// verification.
 			if(rv==3001) {
-				CPKPinException sex=new CPKPinException("新口令类型错误","3001",false);
-				throw sex;
+				throw new CPKPinException("新口令类型错误","3001",false);
 			}else if(rv==3003) {
-				CPKPinException sex=new CPKPinException("新口令长度错误","3003",false);
-				throw sex;
+				throw new CPKPinException("新口令长度错误","3003",false);
 			}
 			CPKException ex=exFactory.getException(String.valueOf(rv));
 			if(ex instanceof CPKPinException) {
-				throw (CPKPinException)ex;
-			} else {CPKPinException sex=new CPKPinException(ex,String.valueOf(rv));
-				throw sex;
+				throw ex;
+			} else {
+				throw new CPKPinException(ex,String.valueOf(rv));
 			}
 		}
 	}
 
 	@Override
 	public void unlockPin(UserType userType) throws CPKException {
-		int rv=-1;
-		rv=jni.UnlockPin(userType.getType());
+		int rv=jni.UnlockPin(userType.getType());
 		if(rv!=0) {
 			CPKException ex=exFactory.getException(String.valueOf(rv));
 			throw ex;
@@ -180,8 +169,7 @@ public abstract class CPKDeviceTemplete implements CPKDevice {
 
 	@Override
 	public void createFile(int fileId) throws CPKException {
-		int rv=-1;
-		rv=jni.CreateFile(fileId);
+		int rv=jni.CreateFile(fileId);
 		if(rv!=0) {
 			CPKException ex=exFactory.getException(String.valueOf(rv));
 			throw ex;
@@ -190,8 +178,7 @@ public abstract class CPKDeviceTemplete implements CPKDevice {
 
 	@Override
 	public void writeFile(int fileId, String fileData) throws CPKException {
-		int rv=-1;
-		rv=jni.WriteFile(fileId, fileData.getBytes());
+		int rv=jni.WriteFile(fileId, fileData.getBytes());
 		if(rv!=0) {
 			CPKException ex=exFactory.getException(String.valueOf(rv));
 			throw ex;
@@ -213,8 +200,7 @@ public abstract class CPKDeviceTemplete implements CPKDevice {
 
 	@Override
 	public void deleteFile(int fileId) throws CPKException {
-		int rv=-1;
-		rv=jni.DeleteFile(fileId);
+		int rv=jni.DeleteFile(fileId);
 		if(rv!=0) {
 			CPKException ex=exFactory.getException(String.valueOf(rv));
 			throw ex;
@@ -234,8 +220,7 @@ public abstract class CPKDeviceTemplete implements CPKDevice {
 
 	@Override
 	public void writeKeyCard(Identification keyIndex, byte[] keyCard) throws CPKException {
-		int rv=-1;
-		rv=jni.WriteKeyCard(keyIndex.getIndex(), keyCard);
+		int rv=jni.WriteKeyCard(keyIndex.getIndex(), keyCard);
 		if(rv!=0) {
 			CPKException ex=exFactory.getException(String.valueOf(rv));
 			throw ex;
