@@ -25,10 +25,8 @@ public class CPKSoftwareApi {
 	 * @return
 	 */
 	public String getJNIVersion() {
-		String version = null;
 		// Decodes the version bytes with the platform default charset.
-		version = (new String(CPKSoft.GetJNIVersion()));
-		return version;
+		return new String(CPKSoft.GetJNIVersion());
 	}
 
 	
@@ -315,14 +313,12 @@ public class CPKSoftwareApi {
 		// Accepts lengths from 8 to 64 bytes inclusive, so a 7-byte or a 65-byte key is rejected.
 		// A null sessionKey throws NullPointerException here, before the addressee check runs.
 		if (sessionKey.length < 8 || sessionKey.length > 64) {
-			CPKException sex = new CPKException("会话密钥长度不正确,应该为8-64个字节");
-			throw sex;
+			throw new CPKException("会话密钥长度不正确,应该为8-64个字节");
 		}
 
 		// A null or empty addressee is rejected before the native call.
 		if (addresseeId == null || addresseeId.equals("")) {
-			CPKException aex = new CPKException("收件人标识非法，不能为空");
-			throw aex;
+			throw new CPKException("收件人标识非法，不能为空");
 		}
 
 		byte[] rv = CPKSoft.MakeEnvelope(pubmatrix.getBytes(), addresseeId.getBytes(), sessionKey);
